@@ -253,7 +253,7 @@ public final class Ball extends Sprite
 		setFrames(frames, numFrames);
 		setActive(true);
 		setLayer(layer);
-		setFrameIndex(0);
+		setImageIndex(0);
 		setElapsed(0);
 		setFrameInterval(20);
 		// All balls get equal mass; bounce depends on the mass ratio.

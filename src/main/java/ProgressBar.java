@@ -33,7 +33,7 @@ public final class ProgressBar
 	/**
 	 * Return the maximum value of this bar.
 	 */
-	public final int getMaxValue()
+	public final int getMax()
 	{
 		return maxValue;
 	}
@@ -42,7 +42,7 @@ public final class ProgressBar
 	/**
 	 * Make the bar visible or invisible.
 	 */
-	public final void setVisible(boolean flag)
+	public final void setActive(boolean flag)
 	{
 		visible = flag;
 	}

@@ -30,6 +30,8 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
                              STATE_KEY_HELP = 10,
                              STATE_ABOUT = 11,
                              STATE_HIGHSCORES = 12;
+    // layer every Ball gets when it is built (Ball.bounce plays the hit sound for it)
+    public static final int LAYER_BALLS = 0;
                              
     // *** STATE VARIABLES ***   
     private int state = STATE_GET_CHOICE;
@@ -75,13 +77,13 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
     private NameEntryForm nameEntryForm;
     private boolean goToScores = false;
     public ProgressBar progressBar;
-    public Rect tableTopBar = new Rect(26, 12, 151, 198);
+    public Rect tableBounds = new Rect(26, 12, 151, 198);
     public int score;
     private int round;
     private boolean button[] = new boolean[5];
     private int offsetX = 0, offsetY = 0;
     private boolean isGameOver = false;
-    public Player clickSound = null, beepMed = null;
+    public Player clickSound = null, hitSound = null;
     private boolean playerTurn = true, shooting = false;
     private long aiEnclapsedTime = 0, pbEnclapsedTime = 0;
     private int pbIncValue = 10;
@@ -124,10 +126,10 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
         pockets[5] = new Rect(143, 189, 161, 207);
         // Pocket rectangles are given in layout coordinates and moved to screen coordinates here.
         for (int i = 0; i < 6; i++) {
-            pockets[i].x += offsetX;
-            pockets[i].y += offsetY;
-            pockets[i].x2 += offsetX;
-            pockets[i].y2 += offsetY;
+            pockets[i].left += offsetX;
+            pockets[i].top += offsetY;
+            pockets[i].right += offsetX;
+            pockets[i].bottom += offsetY;
         }
 
         // Slot 0 is the cue ball (layer 0), slots 1..15 are reds (layer 1) and slots 16..20 are
@@ -175,7 +177,7 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
         midi = new MidiPlayer();
         midi.load("snooker.mid");
         clickSound = createPlayer("/drop.wav", "audio/x-wav");
-        beepMed = createPlayer("/hit.wav", "audio/x-wav");
+        hitSound = createPlayer("/hit.wav", "audio/x-wav");
 
         // *** GRAPHICS *** 
         xingLogo = XingSnookerChampsMIDlet.loadImage("xingmobile");
@@ -191,10 +193,10 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
         // edges are cut off.
         offsetX = (getWidth() - 176) / 2;
         offsetY = (getHeight() - 208) / 2;
-        tableTopBar.x += offsetX;
-        tableTopBar.y += offsetY;
-        tableTopBar.x2 += offsetX;
-        tableTopBar.y2 += offsetY;
+        tableBounds.left += offsetX;
+        tableBounds.top += offsetY;
+        tableBounds.right += offsetX;
+        tableBounds.bottom += offsetY;
         progressBar = new ProgressBar(offsetX + 6, offsetY + 56 + 64, 12, 60, 255, 255, 255, 255, 0, 0, 100);
 
         initBalls();
@@ -881,8 +883,8 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
                 } // j < 6
 
                 if (balls[i] != balls[j]) {
-                    if (balls[i].collidesWith(balls[j])) {
-                        balls[i].bounceOff(balls[j]);
+                    if (balls[i].touches(balls[j])) {
+                        balls[i].bounce(balls[j]);
                     }
                 }
             }

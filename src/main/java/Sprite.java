@@ -75,7 +75,7 @@ public class Sprite
 	/**
 	 * Set current frame index for this Sprite's animation.
 	 */
-	public final void setFrameIndex(int frameIndex)
+	public final void setImageIndex(int frameIndex)
 	{
 		this.frameIndex = frameIndex;
 	}

@@ -96,7 +96,7 @@ public class XingSnookerChampsMIDlet extends MIDlet
 
 }
 
-    final void showAds()
+    final void exit()
     {
         // The canvas is stopped before the closing ad calls run.
         destroyApp(true);
