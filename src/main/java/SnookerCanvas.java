@@ -569,7 +569,7 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
         aimDY = (int) ((1 + 0 / 60) * 30 * Math.sin(Math.toRadians(aimAngle)));
         ballPocketed = false;
         balls[0].reset();
-        greenCount = 15;
+        greenCount = 0;
         balls[16].setPosition(offsetX + (176 - ballImages[0].getWidth()) / 2, offsetY + 20);
         for (int i = 0; i < 21; i++) {
             balls[i].reset();
@@ -827,9 +827,8 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
                                 if (balls[i].getLayer() == 0) { // cue ball
                                     showFoul();
                                 } else if (balls[i].getLayer() == 2) { // colour
-                                    // A colour counts only while greenCount is exactly 15.
-                                    // startRound sets it to 15 and each red raises it, so once a
-                                    // red is down any pocketed colour ends the game through
+                                    // A colour counts only once greenCount, the reds potted,
+                                    // reaches 15; while reds remain it ends the game through
                                     // showFoul.
                                     if (greenCount == 15) {
                                         ballPocketed = true;
