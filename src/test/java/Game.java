@@ -1,5 +1,4 @@
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Canvas;
@@ -127,14 +126,6 @@ final class Game
 	static void set(Object o, String name, Object value) throws Exception
 	{
 		field(o.getClass(), name).set(o, value);
-	}
-
-
-	static Object call(Object o, String name) throws Exception
-	{
-		Method m = o.getClass().getDeclaredMethod(name);
-		m.setAccessible(true);
-		return m.invoke(o);
 	}
 
 
