@@ -104,7 +104,8 @@ public final class HighScores
 		{
 			System.out.println(e);
 			e.printStackTrace();
-			success = false;
+			// no store to read: the constructor falls back to the defaults
+			return false;
 		}
 
 		//obtain a record enumeration for the records
@@ -165,6 +166,7 @@ public final class HighScores
 		//at this point records have been read into the vector, and may be saved again
 		try
 		{
+			re.destroy();
 			rs.closeRecordStore();
 		}
 		catch (RecordStoreException e)
@@ -186,7 +188,8 @@ public final class HighScores
 	public final void saveRecords()
 	{
 		// Replaces the store contents: every existing record is deleted, then one record per entry
-		// is added in ranked order. Failures are printed and the method carries on.
+		// is added in ranked order. Failures are printed and the method carries on, except that a
+		// store that cannot be opened is left as it was.
 		RecordStore rs = null;
 		RecordEnumeration re = null;
 		int recID = 0;
@@ -202,6 +205,7 @@ public final class HighScores
 		{
 			System.out.println(e);
 			e.printStackTrace();
+			return;
 		}
 
 		//obtain a record enumeration for the records
@@ -257,12 +261,12 @@ public final class HighScores
 			}
 
 			byte b[] = baos.toByteArray();
+			// Reset before the add, which may fail, so the next record holds only one entry.
+			baos.reset();
 			try
 			{
 				int len = b.length;
 				rs.addRecord(b, 0, len);
-				// Reset after each add so the next record holds only one entry.
-				baos.reset();
 			}
 			catch (RecordStoreException e)
 			{
@@ -274,6 +278,7 @@ public final class HighScores
 		//once the new records are added the set may be closed
 		try
 		{
+			re.destroy();
 			rs.closeRecordStore();
 		}
 		catch (RecordStoreException e)

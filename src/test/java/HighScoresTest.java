@@ -1,13 +1,18 @@
 import static org.junit.Assert.assertEquals;
 
+import java.lang.reflect.Proxy;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
 
 /**
  * Jobs 2 and 7: the player's name and the high score table in the record store.
@@ -96,5 +101,34 @@ public class HighScoresTest
 		table.addScore(60);
 		assertEquals("the earlier of equal scores stays ahead",
 		             "ANN 60, Bob 60, Noname 0, Noname 0, Noname 0, Noname 0, ", rows(table));
+	}
+
+
+	@Test
+	public void aStoreThatCannotBeOpenedGivesTheDefaultsAndIsNotSaved() throws Exception
+	{
+		NameEntryForm form = (NameEntryForm) Game.get(Game.toMenu("Ann"), "nameEntryForm");
+		Common host = (Common) MIDletBridge.getMicroEmulator();
+		RecordStoreManager store = host.getRecordStoreManager();
+		host.setRecordStoreManager((RecordStoreManager) Proxy.newProxyInstance(
+				getClass().getClassLoader(), new Class[] {RecordStoreManager.class}, (proxy, m, args) ->
+				{
+					if (m.getName().equals("openRecordStore"))
+					{
+						throw new RecordStoreException("storage full");
+					}
+					return m.invoke(store, args);
+				}));
+		try
+		{
+			HighScores table = new HighScores(form, 176, 208, Font.getDefaultFont());
+			assertEquals("Noname 0, Noname 0, Noname 0, Noname 0, Noname 0, Noname 0, ", rows(table));
+			table.addScore(30);
+			table.saveRecords();
+		}
+		finally
+		{
+			host.setRecordStoreManager(store);
+		}
 	}
 }
