@@ -683,7 +683,8 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
         if (!playerTurn) {
             return;
         }
-        if (state != STATE_PLAYING) {
+        // no aim or shot until the balls of the last shot are still
+        if (state != STATE_PLAYING || shooting) {
             return;
         }
         if (keysHeld[2]) {
@@ -902,10 +903,11 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
         if (shooting) {
             // The turn is resolved only after all 21 balls are still, and only in STATE_PLAYING,
             // so a foul or win raised in this frame is not overwritten. Pocketing anything keeps
-            // the turn.
+            // the turn. A # released while the balls rolled is dropped.
             if (stoppedCount >= 21) {
                 if (state == STATE_PLAYING) {
                     aiEnclapsedTime = 0;
+                    keysPending[1] = false;
                     if (!ballPocketed) { // switch turns
                         playerTurn = !playerTurn;
                     }
@@ -938,8 +940,8 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
                 }
             }
         }
-        drawOutlinedTextAt(g, Strings.getText(28) + ": " + score, smallFont, offsetX + getWidth() / 2, offsetY + 4);
-        drawOutlinedTextAt(g, nameEntryForm.getPlayerName(), smallFont, offsetX + getWidth() / 2, offsetY + 208 - 10);
+        drawOutlinedTextAt(g, Strings.getText(28) + ": " + score, smallFont, getWidth() / 2, offsetY + 4);
+        drawOutlinedTextAt(g, nameEntryForm.getPlayerName(), smallFont, getWidth() / 2, offsetY + 208 - 10);
 
         drawLetterbox(g);
     }

@@ -129,6 +129,27 @@ public class PlayRoundTest
 
 
 	@Test
+	public void poundReleasedWhileTheBallsRollDoesNotShootAgain() throws Exception
+	{
+		canvas = Game.toMenu("Ann");
+		newRound();
+		canvas.keyPressed(Canvas.KEY_POUND);
+		Game.await("power", () -> canvas.progressBar.getValue() >= 20);
+		canvas.keyReleased(Canvas.KEY_POUND);
+		Game.await("the shot", () -> flag("shooting"));
+		// the cue ball is stopped out of the way while a red still rolls to its pocket
+		roll(0, 84, 180, 0, 0);
+		pot(15);
+		Game.pressKey(Canvas.KEY_POUND);
+
+		Game.await("the red to score", () -> score() >= 10 && !flag("shooting"));
+		assertTrue("potting keeps the turn", flag("playerTurn"));
+		assertEquals(0, balls[0].getVelocityX());
+		assertEquals(top + 180, balls[0].getY());
+	}
+
+
+	@Test
 	public void foulsEndTheGameAndThePhonesFoulWins() throws Exception
 	{
 		canvas = Game.toMenu("Ann");
