@@ -60,14 +60,14 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
                  titleEclapsedTime = 0, blinkTime = 0;
     private boolean blinkFlag = true;
     private String menuLabels[] = {
-            Strings.getText(0),
-            Strings.getText(1),
-            Strings.getText(29),
-            Strings.getText(2),
-            Strings.getText(3),
-            Strings.getText(4),
-            Strings.getText(5),
-            Strings.getText(6)
+            Strings.getText(Strings.MENU_RESUME),
+            Strings.getText(Strings.MENU_NEWGAME),
+            Strings.getText(Strings.MSG_SOUNDON),
+            Strings.getText(Strings.MENU_HIGHSCORES),
+            Strings.getText(Strings.MENU_CONTROLS),
+            Strings.getText(Strings.MENU_HELP),
+            Strings.getText(Strings.MENU_CREDITS),
+            Strings.getText(Strings.MENU_QUIT)
         };
     private OptionMenu menu;
     private boolean soundEnabled = true;
@@ -286,7 +286,7 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
         switch (state) {
             case STATE_GET_CHOICE:
                 drawBackBuffer(g);
-                drawOutlinedTextCentered(g, Strings.getText(7), smallFont);
+                drawOutlinedTextCentered(g, Strings.getText(Strings.MSG_LOADING), smallFont);
                 break;
             case STATE_SHOW_XING:
                 drawBackBuffer(g);
@@ -312,7 +312,7 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
             case STATE_SHOW_TITLE:
                 drawBackBuffer(g);
                 drawMenuBackground(g);
-                drawOutlinedTextCentered(g, Strings.getText(8), mediumFont);
+                drawOutlinedTextCentered(g, Strings.getText(Strings.MSG_PRESENTS), mediumFont);
                 titleEclapsedTime += dt;
                 if (titleEclapsedTime > 1000) {
                     showTitleMenu();
@@ -332,7 +332,7 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
             case STATE_NEW_GAME:
                 drawBackBuffer(g);
                 drawMenuBackground(g);
-                drawOutlinedTextCentered(g, Strings.getText(9) + " " + round, mediumFont);
+                drawOutlinedTextCentered(g, Strings.getText(Strings.MSG_LEVEL) + " " + round, mediumFont);
                 newRoundTime += dt;
                 if (newRoundTime > 3000) {
                     newRoundTime = 0;
@@ -344,7 +344,7 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
                 break;
             case STATE_GAME_OVER:
                 drawTable(g);
-                drawOutlinedTextCentered(g, Strings.getText(10), largeFont);
+                drawOutlinedTextCentered(g, Strings.getText(Strings.MSG_GAMEOVER), largeFont);
                 gameOverTime += dt;
                 if (gameOverTime > 3000) {
                     gameOverTime = 0;
@@ -359,7 +359,7 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
                 break;
             case STATE_WIN:
                 drawTable(g);
-                drawOutlinedTextCentered(g, round == 1 ? Strings.getText(11) : Strings.getText(12), largeFont);
+                drawOutlinedTextCentered(g, round == 1 ? Strings.getText(Strings.MSG_YOUWIN) : Strings.getText(Strings.MSG_LEVELCOMPLETE), largeFont);
                 newGameTime += dt;
                 if (newGameTime > 3000) {
                     newGameTime = 0;
@@ -418,7 +418,7 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
         int y = (getHeight() - titleImage.getHeight()) / 2;
         g.drawImage(titleImage, x, y, Graphics.TOP | Graphics.LEFT);
         if (blinkFlag) {
-            drawOutlinedTextAt(g, Strings.getText(13), smallFont, getWidth() / 2, 197 + offsetY);
+            drawOutlinedTextAt(g, Strings.getText(Strings.MSG_PRESSFIRE), smallFont, getWidth() / 2, 197 + offsetY);
         }
         blinkTime += dt;
         // The prompt toggles every 500 ms.
@@ -506,16 +506,16 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
 
     // *** HELP ***
     private void drawKeyHelp(Graphics g) {
-        String topic = Strings.getText(14);
-        String keyLabels[] = {Strings.getText(15), "2", "8", "4", "6", "5", "*", "#"};
-        String helpStrings[] = {Strings.getText(27),
-            Strings.getText(17),
-            Strings.getText(18),
-            Strings.getText(19),
-            Strings.getText(20),
-            Strings.getText(21),
-            Strings.getText(22),
-            Strings.getText(23)
+        String topic = Strings.getText(Strings.CTRL_CONTROLS);
+        String keyLabels[] = {Strings.getText(Strings.CTRL_KEYS), "2", "8", "4", "6", "5", "*", "#"};
+        String helpStrings[] = {Strings.getText(Strings.MSG_ACTIONS),
+            Strings.getText(Strings.CTRL_UP),
+            Strings.getText(Strings.CTRL_DOWN),
+            Strings.getText(Strings.CTRL_LEFT),
+            Strings.getText(Strings.CTRL_RIGHT),
+            Strings.getText(Strings.CTRL_CHOOSE),
+            Strings.getText(Strings.CTRL_MENU),
+            Strings.getText(Strings.CTRL_SHOOT)
         };
 
         // Centres a block of 11 font lines plus 10 pixels of padding vertically.
@@ -527,10 +527,10 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
         g.setColor(255, 255, 255);
         g.drawString(topic, x + 1, y + 1, Graphics.TOP | Graphics.LEFT);
         y += (smallFont.getHeight() + smallFont.getHeight() + 1);
-        // The key column is placed so that label 15 followed by help string 5 is centred. Every
-        // description starts at the same xDesc.
-        int xKey = (getWidth() - smallFont.stringWidth(Strings.getText(15) + "   " + helpStrings[5])) / 2;
-        int xDesc = xKey + smallFont.stringWidth(Strings.getText(15) + "   ");
+        // The key column is placed so that the "Keys" label followed by help string 5 is
+        // centred. Every description starts at the same xDesc.
+        int xKey = (getWidth() - smallFont.stringWidth(Strings.getText(Strings.CTRL_KEYS) + "   " + helpStrings[5])) / 2;
+        int xDesc = xKey + smallFont.stringWidth(Strings.getText(Strings.CTRL_KEYS) + "   ");
 
         for (int i = 0; i < keyLabels.length; i++) {
             g.setColor(128, 128, 128);
@@ -940,7 +940,7 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
                 }
             }
         }
-        drawOutlinedTextAt(g, Strings.getText(28) + ": " + score, smallFont, getWidth() / 2, offsetY + 4);
+        drawOutlinedTextAt(g, Strings.getText(Strings.MSG_SCORE) + ": " + score, smallFont, getWidth() / 2, offsetY + 4);
         drawOutlinedTextAt(g, nameEntryForm.getPlayerName(), smallFont, getWidth() / 2, offsetY + 208 - 10);
 
         drawLetterbox(g);
@@ -1013,13 +1013,13 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
                 break;
             case 2: // toggle sound
                 soundEnabled = !soundEnabled;
-                // Only label slot 2 changes, so the sound item shows whichever of texts 29 and 30
-                // matches the current setting.
+                // Only label slot 2 changes, so the sound item shows whichever of MSG_SOUNDON and
+                // MSG_SOUNDOFF matches the current setting.
                 if (soundEnabled) {
-                    menuLabels[2] = Strings.getText(29);
+                    menuLabels[2] = Strings.getText(Strings.MSG_SOUNDON);
                     midi.play(true);
                 }else{
-                    menuLabels[2] = Strings.getText(30);
+                    menuLabels[2] = Strings.getText(Strings.MSG_SOUNDOFF);
                     midi.stop();
                 }
                 break;
