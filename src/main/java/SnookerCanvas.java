@@ -17,11 +17,11 @@ import javax.microedition.media.Player;
 final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
 
     // *** CONSTANTS ***   
-    private static final int STATE_GET_CHOICE = 0,
+    private static final int STATE_LOADING = 0,
                              STATE_SHOW_XING = 1,
-                             STATE_SHOW_MENU1 = 2,
-                             STATE_SHOW_TITLE = 3,
-                             STATE_SHOW_MENU = 4,
+                             STATE_SHOW_DEVELOPER = 2,
+                             STATE_SHOW_PRESENTS = 3,
+                             STATE_SHOW_TITLE = 4,
                              STATE_OPTIONS = 5,
                              STATE_NEW_GAME = 6,
                              STATE_PLAYING = 7,
@@ -34,11 +34,11 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
     public static final int LAYER_BALLS = 0;
                              
     // *** STATE VARIABLES ***   
-    private int state = STATE_GET_CHOICE;
+    private int state = STATE_LOADING;
     /**
      * Holds the state to return to when continue is picked from the menu.
      */
-    public int savedState = STATE_GET_CHOICE;
+    public int savedState = STATE_LOADING;
     // key slots: 0 star, 1 pound, 2 left, 3 right, 4 up, 5 down, 6 fire
     public boolean keysHeld[] = new boolean[7];
     /**
@@ -56,8 +56,8 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
     private Font smallFont, mediumFont, largeFont;
     private Random r;
     private Ball[] balls;
-    private long xingEclapsedTime = 0, menuEclapsedTime = 0, newRoundTime = 0, newGameTime = 0, gameOverTime = 0,
-                 titleEclapsedTime = 0, blinkTime = 0;
+    private long xingElapsedTime = 0, developerElapsedTime = 0, newRoundTime = 0, newGameTime = 0, gameOverTime = 0,
+                 presentsElapsedTime = 0, blinkTime = 0;
     private boolean blinkFlag = true;
     private String menuLabels[] = {
             Strings.getText(Strings.MENU_RESUME),
@@ -82,17 +82,17 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
     private int round;
     private boolean button[] = new boolean[5];
     private int offsetX = 0, offsetY = 0;
-    private boolean isGameOver = false;
+    private boolean gameInProgress = false;
     public Player clickSound = null, hitSound = null;
     private boolean playerTurn = true, shooting = false;
-    private long aiEnclapsedTime = 0, pbEnclapsedTime = 0;
+    private long aiElapsedTime = 0, pbElapsedTime = 0;
     private int pbIncValue = 10;
     private int pocketPlayerHit = 0, pocketCpuHit = 0;
     public Rect[] pockets;
     private Rect tempRect = new Rect();
     private int aimAngle, aimDX, aimDY;
     private boolean ballPocketed = false;
-    private int greenCount;
+    private int redsPotted;
 
     // *** CONSTRUCTOR ***  
     public SnookerCanvas(XingSnookerChampsMIDlet midlet, Display display) {
@@ -284,7 +284,7 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
         // Timed screen changes are driven from paint by adding dt. Each splash lasts just over
         // 1000 ms, and the round, win and game-over banners about 3000 ms.
         switch (state) {
-            case STATE_GET_CHOICE:
+            case STATE_LOADING:
                 drawBackBuffer(g);
                 drawOutlinedTextCentered(g, Strings.getText(Strings.MSG_LOADING), smallFont);
                 break;
@@ -293,34 +293,34 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
                 g.setColor(0xffffff);
                 g.fillRect(offsetX, offsetY, 176, 208);
                 drawCentered(g, xingLogo);
-                xingEclapsedTime += dt;
-                if (xingEclapsedTime > 1000) {
-                    state = STATE_SHOW_MENU1;
-                    menuEclapsedTime = 0;
+                xingElapsedTime += dt;
+                if (xingElapsedTime > 1000) {
+                    state = STATE_SHOW_DEVELOPER;
+                    developerElapsedTime = 0;
                 }
                 break;
-            case STATE_SHOW_MENU1:
+            case STATE_SHOW_DEVELOPER:
                 drawBackBuffer(g);
                 drawMenuBackground(g);
                 drawCentered(g, developerLogo);
-                menuEclapsedTime += dt;
-                if (menuEclapsedTime > 1000) {
-                    state = STATE_SHOW_TITLE;
-                    menuEclapsedTime = 0;
+                developerElapsedTime += dt;
+                if (developerElapsedTime > 1000) {
+                    state = STATE_SHOW_PRESENTS;
+                    developerElapsedTime = 0;
                 }
                 break;
-            case STATE_SHOW_TITLE:
+            case STATE_SHOW_PRESENTS:
                 drawBackBuffer(g);
                 drawMenuBackground(g);
                 drawOutlinedTextCentered(g, Strings.getText(Strings.MSG_PRESENTS), mediumFont);
-                titleEclapsedTime += dt;
-                if (titleEclapsedTime > 1000) {
+                presentsElapsedTime += dt;
+                if (presentsElapsedTime > 1000) {
                     showTitleMenu();
-                    titleEclapsedTime = 0;
+                    presentsElapsedTime = 0;
 
                 }
                 break;
-            case STATE_SHOW_MENU:
+            case STATE_SHOW_TITLE:
                 drawBackBuffer(g);
                 drawTitle(g);
                 return;
@@ -366,7 +366,7 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
                     // From round 1 the win screen returns to the menu. Any other round goes on to
                     // the next one.
                     if (round == 1) {
-                        isGameOver = false;
+                        gameInProgress = false;
                         showMenu();
                     } else {
                         startRound(round + 1);
@@ -402,7 +402,7 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
         // straight to the name form.
         keysPending[6] = false;
         midi.play(true);
-        state = STATE_SHOW_MENU;
+        state = STATE_SHOW_TITLE;
     }
 
     private void showHelp() {
@@ -547,9 +547,9 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
 
     private void startRound(int number) {
         round = number;
-        // isGameOver is true while a round is under way. showMenu passes it as canContinue, and it
-        // is cleared on a foul or after the first-round win.
-        isGameOver = true;
+        // showMenu passes gameInProgress as canContinue. It is cleared on a foul or after the
+        // first-round win.
+        gameInProgress = true;
         if (round == 1) {
             score = 0;
         }
@@ -558,8 +558,8 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
         goToScores = false;
         newRoundTime = 0;
         playerTurn = true;
-        aiEnclapsedTime = 0;
-        pbEnclapsedTime = 0;
+        aiElapsedTime = 0;
+        pbElapsedTime = 0;
         pbIncValue = 10;
         pocketPlayerHit = 0;
         pocketCpuHit = 0;
@@ -569,7 +569,7 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
         aimDY = (int) ((1 + 0 / 60) * 30 * Math.sin(Math.toRadians(aimAngle)));
         ballPocketed = false;
         balls[0].reset();
-        greenCount = 0;
+        redsPotted = 0;
         balls[16].setPosition(offsetX + (176 - ballImages[0].getWidth()) / 2, offsetY + 20);
         for (int i = 0; i < 21; i++) {
             balls[i].reset();
@@ -609,7 +609,7 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
     }
 
     private void showFoul() {
-        isGameOver = false;
+        gameInProgress = false;
         scoreboard.addScore(score);        
         scoreboard.saveRecords();
         gameOverTime = 0;
@@ -635,7 +635,7 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
 
     // *** STATE HANDLER ***
     private void handleState() {
-        if (state == STATE_SHOW_MENU) {
+        if (state == STATE_SHOW_TITLE) {
             if (keysPending[6]) {
                 keysPending[6] = false;
                 display.setCurrent(nameEntryForm);
@@ -743,9 +743,9 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
         if (keysHeld[1]) {
             // While pound is held, the bar steps by 10 every 20 ms or more. It ping-pongs between
             // 0 and getMax() by flipping pbIncValue at either end.
-            pbEnclapsedTime += dt;
-            if (pbEnclapsedTime > 20) {
-                pbEnclapsedTime = 0;
+            pbElapsedTime += dt;
+            if (pbElapsedTime > 20) {
+                pbElapsedTime = 0;
                 progressBar.setActive(true);
                 int pv = progressBar.getValue() + pbIncValue;
                 if (pv >= progressBar.getMax()) {
@@ -828,10 +828,9 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
                                 if (balls[i].getLayer() == 0) { // cue ball
                                     showFoul();
                                 } else if (balls[i].getLayer() == 2) { // colour
-                                    // A colour counts only once greenCount, the reds potted,
-                                    // reaches 15; while reds remain it ends the game through
-                                    // showFoul.
-                                    if (greenCount == 15) {
+                                    // A colour counts only once redsPotted reaches 15; while
+                                    // reds remain it ends the game through showFoul.
+                                    if (redsPotted == 15) {
                                         ballPocketed = true;
                                         score += 20;
                                         pocketPlayerHit++;
@@ -849,7 +848,7 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
                                     }
                                 } else if (balls[i].getLayer() == 1) { // red
                                     ballPocketed = true;
-                                    greenCount++;
+                                    redsPotted++;
                                     pocketPlayerHit++;
                                     score += 10;
                                 }
@@ -859,7 +858,7 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
                                     // the player.
                                     showWinRound();
                                 } else if (balls[i].getLayer() == 2) { // colour
-                                    if (greenCount == 15) {
+                                    if (redsPotted == 15) {
                                         ballPocketed = true;
                                         pocketCpuHit++;
                                         if (isRoundOver()) {
@@ -874,7 +873,7 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
                                     }
                                 } else if (balls[i].getLayer() == 1) { // red
                                     ballPocketed = true;
-                                    greenCount++;
+                                    redsPotted++;
                                     pocketCpuHit++;
                                 }
                             }
@@ -906,7 +905,7 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
             // the turn. A # released while the balls rolled is dropped.
             if (stoppedCount >= 21) {
                 if (state == STATE_PLAYING) {
-                    aiEnclapsedTime = 0;
+                    aiElapsedTime = 0;
                     keysPending[1] = false;
                     if (!ballPocketed) { // switch turns
                         playerTurn = !playerTurn;
@@ -931,11 +930,11 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
             }
         } else {
             if (state == STATE_PLAYING) {
-                aiEnclapsedTime += dt;
+                aiElapsedTime += dt;
                 // Any elapsed time past 100 ms jumps to 2000, so autoAim fires once per AI turn.
                 // It is reset to 0 when the shot resolves.
-                if (aiEnclapsedTime > 100 && aiEnclapsedTime < 2000) {
-                    aiEnclapsedTime = 2000;
+                if (aiElapsedTime > 100 && aiElapsedTime < 2000) {
+                    aiElapsedTime = 2000;
                     autoAim();
                 }
             }
@@ -950,7 +949,7 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
         Ball targetBall = null;
         // Below 15 the AI aims at the first active red by index, otherwise at the first active
         // colour. With no such ball it shoots at a random whole-degree angle.
-        if (greenCount < 15) {
+        if (redsPotted < 15) {
             for (int i = 1; i < 21; i++) {
                 if (balls[i].isActive()) {
                     if (balls[i].getLayer() == 1) {
@@ -994,7 +993,7 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
 
     // *** USER INPUT HANDLER ***
     public final void showMenu() {
-        menu.canContinue = isGameOver;
+        menu.canContinue = gameInProgress;
         menu.reset();
         // Drops the fire release that may have led here, so the menu does not select an item at
         // once.

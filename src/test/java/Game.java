@@ -17,7 +17,7 @@ final class Game
 {
 	/* -- States of SnookerCanvas ----------------------------------------------- */
 
-	static final int SHOW_XING = 1, SHOW_MENU1 = 2, SHOW_TITLE = 3, TITLE = 4, OPTIONS = 5,
+	static final int SHOW_XING = 1, SHOW_DEVELOPER = 2, SHOW_PRESENTS = 3, TITLE = 4, OPTIONS = 5,
 	                 PLAYING = 7, GAME_OVER = 8, WIN = 9, KEY_HELP = 10, ABOUT = 11,
 	                 HIGHSCORES = 12;
 

@@ -19,7 +19,7 @@ public class StartTest
 		BitSet seen = new BitSet();
 		Game.await("the title", () -> { seen.set(Game.state()); return Game.state() == Game.TITLE; });
 
-		assertTrue("splash screens shown: " + seen, seen.get(Game.SHOW_MENU1) && seen.get(Game.SHOW_TITLE));
+		assertTrue("splash screens shown: " + seen, seen.get(Game.SHOW_DEVELOPER) && seen.get(Game.SHOW_PRESENTS));
 		assertSame(Game.canvas, Display.getDisplay(Game.midlet).getCurrent());
 		// "Press Fire to Start" blinks
 		Game.await("the prompt hidden", () -> !(Boolean) Game.get(Game.canvas, "blinkFlag"));
