@@ -39,7 +39,7 @@ public final class Ball extends Sprite
 				moved = true;
 
 				//ball hit right or left sides
-				if (newX >= game.tableBounds.right - getWidth2())
+				if (newX >= game.tableBounds.right - getWidth())
 				{
 					// Only the sign changes. Math.abs keeps the ball heading inward even if it
 					// stays past the edge for several steps. The right limit subtracts the width
@@ -68,7 +68,7 @@ public final class Ball extends Sprite
 				moved = true;
 
 				//ball hit bottom or top
-				if (newY >= game.tableBounds.bottom - getHeight2())
+				if (newY >= game.tableBounds.bottom - getHeight())
 				{
 					velocityY = -Math.abs(velocityY);
 				}
@@ -207,10 +207,10 @@ public final class Ball extends Sprite
 	/**
 	 * Check for ball collision using the bounding circles of both balls.
 	 */
-	public final boolean touches(Ball другой)
+	public final boolean touches(Ball other)
 	{
 		// A cheap box test runs first, then the circle test.
-		if (!super.overlaps(другой))
+		if (!super.overlaps(other))
 		{
 			return false;
 		}
@@ -218,7 +218,7 @@ public final class Ball extends Sprite
 		Rect r1 = new Rect();
 		Rect r2 = new Rect();
 		getBounds(r1);
-		другой.getBounds(r2);
+		other.getBounds(r2);
 		int cx1 = r1.left + r1.width() / 2;
 		int cy1 = r1.top + r1.height() / 2;
 		int cx2 = r2.left + r2.width() / 2;

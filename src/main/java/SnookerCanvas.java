@@ -923,8 +923,8 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
         progressBar.paint(g);
         if (playerTurn) {
             if (!shooting) {
-                int x2 = balls[0].getX() + balls[0].getWidth2() / 2;
-                int y2 = balls[0].getY() + balls[0].getHeight2() / 2;
+                int x2 = balls[0].getX() + balls[0].getWidth() / 2;
+                int y2 = balls[0].getY() + balls[0].getHeight() / 2;
                 g.setColor(255, 0, 0);
                 g.drawLine(x2, y2, x2 + aimDX, y2 + aimDY);
             }
@@ -969,10 +969,10 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
             }
         }
         if (targetBall != null) {
-            int x1 = balls[0].getX() + balls[0].getWidth2() / 2;
-            int y1 = balls[0].getY() + balls[0].getHeight2() / 2;
-            int x2 = targetBall.getX() + targetBall.getWidth2() / 2;
-            int y2 = targetBall.getY() + targetBall.getHeight2() / 2;
+            int x1 = balls[0].getX() + balls[0].getWidth() / 2;
+            int y1 = balls[0].getY() + balls[0].getHeight() / 2;
+            int x2 = targetBall.getX() + targetBall.getWidth() / 2;
+            int y2 = targetBall.getY() + targetBall.getHeight() / 2;
             // atan2 already yields radians
             double angle = atan2(y2 - y1, x2 - x1);
             int dx = (int) ((1 + 0 / 60) * 30 * Math.cos(angle));

@@ -166,7 +166,7 @@ public class Sprite
 	/**
 	 * Query image width.
 	 */
-	public final int getWidth2()
+	public final int getWidth()
 	{
 		if (this.getDrawMode() == 1)
 		{
@@ -188,7 +188,7 @@ public class Sprite
 	/**
 	 * Query image height.
 	 */
-	public final int getHeight2()
+	public final int getHeight()
 	{
 		if (this.getDrawMode() == 1)
 		{
@@ -259,19 +259,19 @@ public class Sprite
 		// Rect.intersects.
 		r.left = x;
 		r.top = y;
-		r.right = x + getWidth2();
-		r.bottom = y + getHeight2();
+		r.right = x + getWidth();
+		r.bottom = y + getHeight();
 	}
 
 
 	/**
-	 * Check for overlap between this and Another sprite. Both this sprite and Another
+	 * Check for overlap between this and another sprite. Both this sprite and the other
 	 * must be active. Uses bounding box overlap as test.
 	 */
-	public final boolean overlaps(Sprite Another)
+	public final boolean overlaps(Sprite other)
 	{
 		// Inactive sprites never overlap, so deactivating one removes it from collision tests.
-		if (!this.isActive() || !Another.isActive())
+		if (!this.isActive() || !other.isActive())
 		{
 			return false;
 		}
@@ -279,7 +279,7 @@ public class Sprite
 		Rect r1 = new Rect();
 		Rect r2 = new Rect();
 		getBounds(r1);
-		Another.getBounds(r2);
+		other.getBounds(r2);
 
 		return r1.intersects(r2);
 	}
@@ -310,8 +310,8 @@ public class Sprite
 				// Clips to one frame and shifts the strip left by frameIndex widths: frame 2 of
 				// width 24 draws the image at x - 48. The clip is then reset to the whole canvas,
 				// so game must be set in this mode.
-				g.setClip(x, y, getWidth2(), getHeight2());
-				g.drawImage(image, x - (getWidth2() * frameIndex), y, Graphics.LEFT | Graphics.TOP);
+				g.setClip(x, y, getWidth(), getHeight());
+				g.drawImage(image, x - (getWidth() * frameIndex), y, Graphics.LEFT | Graphics.TOP);
 				g.setClip(0, 0, game.getWidth(), game.getHeight());
 			}
 		}
