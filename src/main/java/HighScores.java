@@ -265,8 +265,7 @@ public final class HighScores
 			baos.reset();
 			try
 			{
-				int len = b.length;
-				rs.addRecord(b, 0, len);
+				rs.addRecord(b, 0, b.length);
 			}
 			catch (RecordStoreException e)
 			{
@@ -324,12 +323,12 @@ public final class HighScores
 		else
 		{
 			//look to see if the player has beaten the bottom of the high score set
-			ScoreEntry serialSE = (ScoreEntry) entries.elementAt(size() - 1);
+			ScoreEntry lowestSE = (ScoreEntry) entries.elementAt(size() - 1);
 
 			// Strictly greater, so tying the lowest score does not enter. Inserting first puts the
 			// new entry above the old bottom, which is then removed. Example: 50, 40, 0 with a new
 			// 30 becomes 50, 40, 30.
-			if (newSE.score > serialSE.score)
+			if (newSE.score > lowestSE.score)
 			{
 				//place the new high score in the high score set
 				insertSorted(newSE);
