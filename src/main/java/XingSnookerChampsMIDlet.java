@@ -91,8 +91,8 @@ public class XingSnookerChampsMIDlet extends MIDlet
         vservConfigHashTable.put("viewMandatory_start", "false");
         vservConfigHashTable.put("showAt", "both");
         vservConfigHashTable.put("cancelLabel", "Continue");
-        VSERV_BCI_CLASS_000 vserv007 = new VSERV_BCI_CLASS_000(this, vservConfigHashTable);
-        vserv007.showAtStart();
+        VSERV_BCI_CLASS_000 vservBci = new VSERV_BCI_CLASS_000(this, vservConfigHashTable);
+        vservBci.showAtStart();
 
 }
 
@@ -111,8 +111,8 @@ public class XingSnookerChampsMIDlet extends MIDlet
         vservConfigHashTable.put("viewMandatory_end", "false");
         vservConfigHashTable.put("showAt", "both");
         vservConfigHashTable.put("cancelLabel", "Continue");
-        VSERV_BCI_CLASS_000 vserv007 = new VSERV_BCI_CLASS_000(this, vservConfigHashTable);
-        vserv007.showAtEnd();
+        VSERV_BCI_CLASS_000 vservBci = new VSERV_BCI_CLASS_000(this, vservConfigHashTable);
+        vservBci.showAtEnd();
     }
 
 
