@@ -15,7 +15,7 @@ import org.microemu.RecordStoreManager;
 import org.microemu.app.Common;
 
 /**
- * Jobs 2 and 7: the player's name and the high score table in the record store.
+ * The player's name and the high score table in the record store.
  */
 public class HighScoresTest
 {

@@ -5,7 +5,7 @@ import javax.microedition.media.Player;
 import org.junit.Test;
 
 /**
- * Job 6: the title starts the music; the sound item switches it and its label follows.
+ * The title starts the music; the sound item switches it and its label follows.
  */
 public class MidiPlayerTest
 {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * Jobs 3, 5, 8, 9, 10 and 11: the option menu and the screens behind it.
+ * The option menu and the screens behind it.
  */
 public class OptionMenuTest
 {

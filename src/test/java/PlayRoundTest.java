@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 /**
- * Jobs 4 and 7: a round against the phone, its scoring and the table it rests on.
+ * A round against the phone, its scoring and the table it rests on.
  */
 public class PlayRoundTest
 {

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Display;
 import org.junit.Test;
 
 /**
- * Job 1: the host starts the MIDlet; the splash screens lead by themselves to the title.
+ * The host starts the MIDlet; the splash screens lead by themselves to the title.
  */
 public class StartTest
 {
