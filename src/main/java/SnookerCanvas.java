@@ -137,7 +137,7 @@ final class SnookerCanvas extends Canvas implements CommandListener, Runnable {
         // images.
         balls = new Ball[21];
         for (int i = 0; i < 21; i++) {
-            balls[i] = new Ball(this, ballImages, 21, 0);
+            balls[i] = new Ball(this, ballImages, 21, LAYER_BALLS);
             if (i == 0) { // cue ball
                 balls[i].setImageIndex(0);
                 balls[i].setLayer(0);
